@@ -1,0 +1,53 @@
+// Stands in for the Bukkit server API: a block with a type and a data byte, AIR at first.
+package org.bukkit.block;
+
+import org.bukkit.Material;
+import org.bukkit.World;
+
+public class Block {
+	private final World world;
+	private final int x, y, z;
+	private Material type = Material.AIR;
+	private byte data;
+
+	public Block(World world, int x, int y, int z) {
+		this.world = world;
+		this.x = x;
+		this.y = y;
+		this.z = z;
+	}
+
+	public World getWorld() {
+		return world;
+	}
+
+	public int getX() {
+		return x;
+	}
+
+	public int getY() {
+		return y;
+	}
+
+	public int getZ() {
+		return z;
+	}
+
+	public Material getType() {
+		return type;
+	}
+
+	public byte getData() {
+		return data;
+	}
+
+	public void setType(Material type) {
+		setTypeIdAndData(type.getId(), (byte) 0, true);
+	}
+
+	public boolean setTypeIdAndData(int type, byte data, boolean applyPhysics) {
+		this.type = Material.getMaterial(type);
+		this.data = data;
+		return true;
+	}
+}
