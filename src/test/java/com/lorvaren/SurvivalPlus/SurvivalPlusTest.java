@@ -27,7 +27,6 @@ import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.inventory.InventoryView;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.ShapedRecipe;
-import org.bukkit.inventory.meta.ItemMeta;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -179,7 +178,7 @@ public class SurvivalPlusTest {
 	}
 
 	private Block place(Material type, String name, int x) {
-		player.setItemInHand(named(type, name));
+		player.setItemInHand(Server.named(type, name));
 		Block block = block(type, x);
 		call(new BlockPlaceEvent(block, player));
 		return block;
@@ -197,16 +196,6 @@ public class SurvivalPlusTest {
 	}
 
 	private boolean rename(Material type, String name) {
-		return call(new InventoryClickEvent(new InventoryView(InventoryType.ANVIL, new ItemStack(type), null, named(type, name)), 2));
-	}
-
-	private static ItemStack named(Material type, String name) {
-		ItemStack item = new ItemStack(type);
-		if (name != null) {
-			ItemMeta meta = item.getItemMeta();
-			meta.setDisplayName(name);
-			item.setItemMeta(meta);
-		}
-		return item;
+		return call(new InventoryClickEvent(new InventoryView(InventoryType.ANVIL, new ItemStack(type), null, Server.named(type, name)), 2));
 	}
 }

@@ -113,18 +113,19 @@ public class Server {
 		String[] w = line.split(" +");
 		switch (w[0]) {
 		case "hold":
-			player.setItemInHand(item(w[1], w.length > 2 ? line.split(" +", 3)[2] : null));
+			player.setItemInHand(named(Material.valueOf(w[1]), w.length > 2 ? line.split(" +", 3)[2] : null));
 			return;
 		case "give":
 			for (int n = w.length > 2 ? Integer.parseInt(w[2]) : 1; n > 0; n--) {
-				player.getInventory().addItem(item(w[1], null));
+				player.getInventory().addItem(new ItemStack(Material.valueOf(w[1])));
 			}
 			return;
 		case "mode":
 			player.setGameMode(GameMode.valueOf(w[1].toUpperCase()));
 			return;
 		case "anvil":
-			InventoryView anvil = new InventoryView(InventoryType.ANVIL, item(w[1], w[2]), null, item(w[1], w[3]));
+			Material type = Material.valueOf(w[1]);
+			InventoryView anvil = new InventoryView(InventoryType.ANVIL, named(type, w[2]), null, named(type, w[3]));
 			System.out.println("anvil: " + call(new InventoryClickEvent(anvil, 2)));
 			return;
 		case "inv":
@@ -182,8 +183,9 @@ public class Server {
 		return event.isCancelled() ? "cancelled" : "done";
 	}
 
-	private static ItemStack item(String material, String name) {
-		ItemStack item = new ItemStack(Material.valueOf(material));
+	// An item with a display name; null or "-" gives none.
+	public static ItemStack named(Material type, String name) {
+		ItemStack item = new ItemStack(type);
 		if (name != null && !name.equals("-")) {
 			ItemMeta meta = item.getItemMeta();
 			meta.setDisplayName(name);
