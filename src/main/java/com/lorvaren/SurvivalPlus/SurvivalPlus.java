@@ -6,7 +6,9 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileWriter;
 import java.io.InputStreamReader;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.logging.Logger;
 
@@ -30,6 +32,8 @@ public class SurvivalPlus extends JavaPlugin {
 	 * it, so it keeps normal furnace rules.
 	 */
 	public static Map<Block, String> ovenDB = new HashMap<Block, String>();
+	// Saved lines that could not be read, written back as they are.
+	List<String> unreadLines = new ArrayList<String>();
  
 	Logger log = Logger.getLogger("Minecraft");
  
@@ -147,11 +151,10 @@ public class SurvivalPlus extends JavaPlugin {
 		String args[] = null;
 		String sp[] = null;
 		
-		try {
+		// On first run there is no file, so this throws into the catch, which only logs.
+		// ovenDB then starts empty.
+		try (BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(file)))) {
 			String l;
-		    // On first run there is no file, so this throws into the catch, which only logs.
-		    // ovenDB then starts empty.
-		    BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(file)));
 		    while ((l = br.readLine()) != null) { 
 		    	// The limit of 2 keeps any further '|' inside the name. Lines with no '|' are
 		    	// skipped.
@@ -162,16 +165,20 @@ public class SurvivalPlus extends JavaPlugin {
 		    		
 		    	sp = args[0].split(","); // Spliting location
 		    	
-		    	// An unknown world or a non-integer coordinate throws here and stops reading.
-		    	// Entries already read stay in ovenDB.
+		    	// An unknown world or a non-integer coordinate throws here; the line is kept for the
+		    	// next save and reading goes on.
+		    	try {
 		    	ovenLocation = Bukkit.getWorld(sp[0]).getBlockAt(Integer.parseInt(sp[1]), Integer.parseInt(sp[2]), Integer.parseInt(sp[3])); // Oven block
+		    	} catch (Exception e) {
+		    		unreadLines.add(l);
+		    		continue;
+		    	}
 		    	
 		    	ovenName = args[1];  //Oven Name
 		    	
 		    	ovenDB.put(ovenLocation, ovenName); //Adding the oven to the oven DB
 		    	
 	    	}
-		    br.close();
 		} catch (Exception e) {
            log.info("ERROR:  Loading Survival Plus ovens.db");
 	
@@ -182,15 +189,12 @@ public class SurvivalPlus extends JavaPlugin {
     	/*
     	 * Saving ovens Database
     	 */
-    	if(!ovenDB.isEmpty()){
-    		// When ovenDB is empty nothing is written, and the existing ovens.db is left
-    		// unchanged.
     		String pluginFolder = this.getDataFolder().getAbsolutePath();
     		File file = new File(pluginFolder + File.separator + "ovens.db");
         	
-    		try {
-    			// FileWriter truncates the file, so ovens.db is rewritten in full from ovenDB.
-    			BufferedWriter bw = new BufferedWriter(new FileWriter(file));
+    		// FileWriter truncates the file, so ovens.db is rewritten in full from ovenDB and the
+    		// unread lines.
+    		try (BufferedWriter bw = new BufferedWriter(new FileWriter(file))) {
            	for(Block p : ovenDB.keySet()){
     	    		// This must match the parser in onEnable: world name and coordinates separated
     	    		// by commas, then '|' and the name.
@@ -198,13 +202,15 @@ public class SurvivalPlus extends JavaPlugin {
     	    		bw.write(s +  "|"+ ovenDB.get(p));
     	    		bw.newLine();
     	    	}
+           	for(String s : unreadLines){
+           		bw.write(s);
+           		bw.newLine();
+           	}
     			
     			bw.flush();
-        		bw.close();
            } catch (Exception e) {
            	log.info("ERROR:  Saving Survival Plus ovens.db");
         	 }
-    	}
     	
     	
     	

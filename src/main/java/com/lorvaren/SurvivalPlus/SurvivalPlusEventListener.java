@@ -65,8 +65,10 @@ public class SurvivalPlusEventListener implements Listener {
     @EventHandler
     public void onBlockBreak(BlockBreakEvent event){
     	Player player = event.getPlayer();
-    	// Creative players skip every rule below, including Oven pickup and stick drops.
+    	// Creative players skip every rule below, including Oven pickup and stick drops. A
+    	// broken Oven is still dropped from ovenDB.
     	if ( player.getGameMode() == GameMode.CREATIVE){
+    		plugin.ovenDB.remove(event.getBlock());
     		return;
     	}
     	Material material = event.getBlock().getType();
@@ -227,7 +229,7 @@ public class SurvivalPlusEventListener implements Listener {
     		
     		// The name must match exactly; only "Oven" with this capitalisation registers the
     		// block.
-    		if(displayName.equals("Oven")){
+    		if("Oven".equals(displayName)){
     			plugin.ovenDB.put(block, "Oven"); // Adding the new Oven to the database
     		}
 			
@@ -242,7 +244,7 @@ public class SurvivalPlusEventListener implements Listener {
     		ItemMeta meta = item.getItemMeta();
     		String displayName = meta.getDisplayName();
     		
-    		if(displayName.equals("Crude Workbench")){
+    		if("Crude Workbench".equals(displayName)){
     			
     			// Reapplies data 12 so onPlayerInteract recognises the placed log as a Crude
     			// Workbench. The true flag applies physics updates.
@@ -263,7 +265,7 @@ public class SurvivalPlusEventListener implements Listener {
     		String displayName = item.getItemMeta().getDisplayName();
     		// The match ignores case, so "oven" is blocked too, even though placement registers
     		// only the exact name "Oven".
-    		if(item.getType() == Material.FURNACE && displayName.equalsIgnoreCase("Oven")){
+    		if(item.getType() == Material.FURNACE && "Oven".equalsIgnoreCase(displayName)){
     			event.setCancelled(true);
     		}
         }

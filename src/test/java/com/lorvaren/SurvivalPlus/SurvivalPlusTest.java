@@ -8,7 +8,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 
 import org.bukkit.GameMode;
@@ -77,16 +77,15 @@ public class SurvivalPlusTest {
 	}
 
 	@Test
-	public void ovensDbSkipsLinesWithoutBarStopsAtAnUnknownWorldAndStaysWhenEmpty() throws Exception {
+	public void ovensDbSkipsLinesWithoutBarKeepsUnreadLinesAndIsRewrittenWhenEmpty() throws Exception {
 		server.disable();
-		List<String> lines = Arrays.asList("world,1,64,0", "world,2,64,0|Oven", "nether,3,64,0|Oven", "world,4,64,0|Oven");
 		File db = new File(plugins.getRoot(), "SurvivalPlus/ovens.db");
-		Files.write(db.toPath(), lines);
+		Files.write(db.toPath(), Arrays.asList("world,1,64,0", "world,2,64,0|Oven", "nether,3,64,0|Oven", "world,4,64,0|Oven"));
 		server.load(getClass().getClassLoader(), plugins.getRoot());
-		assertEquals(Collections.singleton(world.getBlockAt(2, 64, 0)), SurvivalPlus.ovenDB.keySet());
+		assertEquals(new HashSet<Block>(Arrays.asList(world.getBlockAt(2, 64, 0), world.getBlockAt(4, 64, 0))), SurvivalPlus.ovenDB.keySet());
 		SurvivalPlus.ovenDB.clear();
 		server.disable();
-		assertEquals(lines, Files.readAllLines(db.toPath()));
+		assertEquals(Arrays.asList("nether,3,64,0|Oven"), Files.readAllLines(db.toPath()));
 	}
 
 	@Test
