@@ -202,10 +202,8 @@ public class SurvivalPlusEventListener implements Listener {
     	/*
     	 * Normal furnaces get a quarter of the fuel burn time
     	 */
-    	Double burnTime = new Double(event.getBurnTime());
-		// For example, 1600 becomes 400. intValue truncates, so 3 becomes 0.
-		burnTime = burnTime/4;
-	    event.setBurnTime(burnTime.intValue());
+		// For example, 1600 becomes 400. The division truncates, so 3 becomes 0.
+	    event.setBurnTime(event.getBurnTime()/4);
         return;
     }
     
